@@ -673,7 +673,7 @@ public class SearchMusicFragment extends Fragment {
         private List<RildsTrackBean> getRildsTrackList(String query){
             List<RildsTrackBean> trackBeans = new ArrayList<>();
             try {
-                Element document = Jsoup.connect("https://rilds.com/api/search?query=" + URLEncoder.encode(query, "UTF-8") +"&__=" + getRandomNum()).get();
+                Element document = Jsoup.connect(ApiConstants.RILDS_BASE_URL + "/api/search?query=" + URLEncoder.encode(query, "UTF-8") +"&__=" + getRandomNum()).get();
                 if(document == null){
                     return null;
                 }
