@@ -167,7 +167,7 @@ public class PlayAndDownloadTest {
             Thread.sleep(200);
         }
         list.getChildAt(0).findViewById(R.id.download).performClick();
-        Waits.until(() -> ShadowDialog.getLatestDialog() != quality);
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof QualiyDialog && ShadowDialog.getLatestDialog() != quality);
         ShadowDialog.getLatestDialog().findViewById(R.id.download3).performClick();
         assertDownloads(audio("402.mp3"), "Rain Sounds - Calm Channel.mp3");
     }
