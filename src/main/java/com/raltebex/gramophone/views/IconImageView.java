@@ -12,8 +12,4 @@ public class IconImageView extends ImageView {
     public IconImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public IconImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }
