@@ -14,6 +14,7 @@ import com.raltebex.gramophone.ui.activities.MainActivity;
 import com.raltebex.gramophone.ui.activities.base.AbsMusicServiceActivity;
 
 public class SplashActivity extends AbsMusicServiceActivity {
+    private final Handler handler = new Handler();
 
     /**
      * The Mobile Ads SDK is initialized before the first interstitial load request is sent.
@@ -33,9 +34,9 @@ public class SplashActivity extends AbsMusicServiceActivity {
 
         initGoogleAd();
 
-        // Opens MainActivity after a fixed 3000 ms, whether or not the ad has loaded. finish()
-        // keeps the splash off the back stack.
-        new Handler().postDelayed(() -> {
+        // Opens MainActivity after a fixed 3000 ms, whether or not the ad has loaded, unless the
+        // splash is destroyed first. finish() keeps the splash off the back stack.
+        handler.postDelayed(() -> {
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
             finish();
         }, 3000);
@@ -45,6 +46,7 @@ public class SplashActivity extends AbsMusicServiceActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -29,8 +29,8 @@ public class DownloadHandler {
     }
 
     /**
-     * Queues a system download of a local song's data URI into the public music folder; any
-     * failure is only printed, so the user still sees the toast.
+     * Queues a system download of a local song's data URI into the public music folder; a
+     * failure is printed and reported with an "Error" toast.
      */
     public static void downloadMusic(Activity activity, Song song) {
         DownloadManager downloadManager = (DownloadManager) App.getInstance()
@@ -45,7 +45,7 @@ public class DownloadHandler {
             Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MUSIC);
             // song.data must parse to a URI the download service accepts, otherwise the
-            // constructor throws and the catch swallows it.
+            // constructor throws and the catch reports it.
             Uri path = Uri.parse(song.data);
             DownloadManager.Request request = new DownloadManager.Request(path);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC,
@@ -58,6 +58,7 @@ public class DownloadHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(App.getInstance(), "Error", Toast.LENGTH_SHORT).show();
 
 
         }

@@ -41,9 +41,10 @@ public class FileDownloadHelper {
 
 
         } catch (Exception e) {
-            // Errors such as a malformed URL are only logged; the "Downloading..." toast has
-            // already been shown.
+            // Errors such as a malformed URL are logged and reported after the "Downloading..."
+            // toast that has already been shown.
             e.printStackTrace();
+            Toast.makeText(App.getInstance(), "Error", Toast.LENGTH_SHORT).show();
 
 
         }

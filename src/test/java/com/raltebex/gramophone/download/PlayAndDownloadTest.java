@@ -202,5 +202,9 @@ public class PlayAndDownloadTest {
         Song song = new Song(7, "AC/DC Live", 1, 2000, 200, audio("7.mp3"), 0, 3, "Best Of", 4, "Band");
         DownloadHandler.downloadMusic(activity, song);
         assertDownloads(audio("7.mp3"), "AC_DC Live - Best Of.mp3");
+
+        // A file path is no address the download service takes: the failure is reported.
+        DownloadHandler.downloadMusic(activity, new Song(8, "Stone", 1, 2000, 200, "/sdcard/Music/8.mp3", 0, 3, "Best Of", 4, "Band"));
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -115,7 +115,8 @@ public class SearchLibraryFragment extends Fragment implements LoaderManager.Loa
             @Override
             public void onChanged() {
                 super.onChanged();
-                empty.setVisibility(adapter.getItemCount() < 1 ? View.VISIBLE : View.GONE);
+                // The loader may reset after onDestroyView has unbound the empty view.
+                if (empty != null) empty.setVisibility(adapter.getItemCount() < 1 ? View.VISIBLE : View.GONE);
             }
         });
         recyclerView.setAdapter(adapter);

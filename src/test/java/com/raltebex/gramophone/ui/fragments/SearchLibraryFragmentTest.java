@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,6 +38,7 @@ public class SearchLibraryFragmentTest {
     private StandInServer server;
     private RecyclerView recycler;
     private View empty;
+    private ActivityController<Search2Activity> controller;
 
     @Before
     public void fillLibrary() throws Exception {
@@ -69,7 +71,8 @@ public class SearchLibraryFragmentTest {
     /** The rows as bound: a header's text, or "title | text". */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private List<String> search(String query) {
-        Search2Activity activity = Robolectric.buildActivity(Search2Activity.class, new Intent().putExtra("QUERY", query)).setup().get();
+        controller = Robolectric.buildActivity(Search2Activity.class, new Intent().putExtra("QUERY", query)).setup();
+        Search2Activity activity = controller.get();
         View view = activity.getSupportFragmentManager().findFragmentById(R.id.library_container).getView();
         recycler = view.findViewById(R.id.recycler_view);
         empty = view.findViewById(android.R.id.empty);
@@ -105,5 +108,7 @@ public class SearchLibraryFragmentTest {
         // "o_e" would match "Stone" if _ were a LIKE wildcard.
         assertEquals(0, search("o_e").size());
         assertEquals(View.VISIBLE, empty.getVisibility());
+        // Leaving resets the loader after the views are unbound.
+        controller.pause().stop().destroy();
     }
 }
