@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.raltebex.gramophone.App;
 import com.raltebex.gramophone.R;
 import com.raltebex.gramophone.ads.GooglePlayHelper;
-import com.raltebex.gramophone.ads.QualiyDialog;
+import com.raltebex.gramophone.ads.QualityDialog;
 import com.raltebex.gramophone.model.SearchMusicBean;
 import com.raltebex.gramophone.model.Song;
 
@@ -120,16 +120,16 @@ public class DownloadHandler {
                         searchMusicBean.setDownloadUrl(ytAudioBeans2.get(0).url);
 
 
-                        QualiyDialog qualiyDialog = new QualiyDialog(activity);
-                        qualiyDialog.setTitle("Select Quality:" + searchMusicBean.getTitle());
-                        qualiyDialog.setListner(position -> {
+                        QualityDialog qualityDialog = new QualityDialog(activity);
+                        qualityDialog.setTitle("Select Quality:" + searchMusicBean.getTitle());
+                        qualityDialog.setListener(position -> {
                             searchMusicBean.setDownloadUrl(searchMusicBean.ytlist.get(position).url);
                             FileDownloadHelper.downloader(activity, searchMusicBean);
                         });
                         // The spinner is dismissed before the quality dialog appears, so the two
                         // are never shown together.
                         progressDialog.dismiss();
-                        qualiyDialog.show();
+                        qualityDialog.show();
 
 
                     } else {
@@ -172,14 +172,14 @@ public class DownloadHandler {
                         searchMusicBean.setDownloadUrl(ytAudioBeans2.get(0).url);
 
 
-                        QualiyDialog qualiyDialog = new QualiyDialog(activity);
-                        qualiyDialog.setTitle("Select Quality:" + searchMusicBean.getTitle());
-                        qualiyDialog.setListner(position -> {
+                        QualityDialog qualityDialog = new QualityDialog(activity);
+                        qualityDialog.setTitle("Select Quality:" + searchMusicBean.getTitle());
+                        qualityDialog.setListener(position -> {
                             searchMusicBean.setDownloadUrl(searchMusicBean.ytlist.get(position).url);
                             FileDownloadHelper.downloader(activity, searchMusicBean);
                         });
                         progressDialog.dismiss();
-                        qualiyDialog.show();
+                        qualityDialog.show();
 
 
                     } else {
@@ -192,13 +192,13 @@ public class DownloadHandler {
         } else if (searchMusicBean.channel == 3) {
             // Relies on ytlist already being filled by the caller; it is not fetched here, and no
             // spinner is shown.
-            QualiyDialog qualiyDialog = new QualiyDialog(activity);
-            qualiyDialog.setTitle("Select Quality:" + searchMusicBean.getTitle());
-            qualiyDialog.setListner(position -> {
+            QualityDialog qualityDialog = new QualityDialog(activity);
+            qualityDialog.setTitle("Select Quality:" + searchMusicBean.getTitle());
+            qualityDialog.setListener(position -> {
                 searchMusicBean.setDownloadUrl(searchMusicBean.ytlist.get(position).url);
                 FileDownloadHelper.downloader(activity, searchMusicBean);
             });
-            qualiyDialog.show();
+            qualityDialog.show();
         } else {
             FileDownloadHelper.downloader(activity, searchMusicBean);
         }

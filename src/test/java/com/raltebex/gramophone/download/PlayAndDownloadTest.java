@@ -24,7 +24,7 @@ import com.raltebex.gramophone.R;
 import com.raltebex.gramophone.Waits;
 import com.raltebex.gramophone.ads.AdmobVideoManager;
 import com.raltebex.gramophone.ads.GooglePlayHelper;
-import com.raltebex.gramophone.ads.QualiyDialog;
+import com.raltebex.gramophone.ads.QualityDialog;
 import com.raltebex.gramophone.model.Song;
 import com.raltebex.gramophone.stubs.StandInServer;
 import com.raltebex.gramophone.ui.activities.MainActivity;
@@ -150,7 +150,7 @@ public class PlayAndDownloadTest {
         rewarded.set(AdmobVideoManager.getInstance(), false);
         search(2, "rain");
         list.getChildAt(0).findViewById(R.id.download).performClick();
-        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof QualiyDialog);
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof QualityDialog);
         Dialog quality = ShadowDialog.getLatestDialog();
 
         quality.findViewById(R.id.download2).performClick();
@@ -167,7 +167,7 @@ public class PlayAndDownloadTest {
             Thread.sleep(200);
         }
         list.getChildAt(0).findViewById(R.id.download).performClick();
-        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof QualiyDialog && ShadowDialog.getLatestDialog() != quality);
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof QualityDialog && ShadowDialog.getLatestDialog() != quality);
         ShadowDialog.getLatestDialog().findViewById(R.id.download3).performClick();
         assertDownloads(audio("402.mp3"), "Rain Sounds - Calm Channel.mp3");
     }

@@ -16,7 +16,7 @@ import com.raltebex.gramophone.R;
  * Quality picker. Option 0 always passes. Options 1 and 2 pass only after AdmobVideoManager
  * reports isRewarded, and until then they show an ad or say one is loading.
  */
-public class QualiyDialog extends AlertDialog {
+public class QualityDialog extends AlertDialog {
     private Context context;
     private Activity activity;
 
@@ -24,16 +24,16 @@ public class QualiyDialog extends AlertDialog {
     private Button tv_download1;
     private Button tv_download2;
     private Button tv_download3;
-    private OnSelectListner listner;
+    private OnSelectListener listener;
 
     String str_title;
 
 
-    public interface OnSelectListner {
-        void onSelect(int str_qualtiy);
+    public interface OnSelectListener {
+        void onSelect(int quality);
     }
 
-    public QualiyDialog(Context context) {
+    public QualityDialog(Context context) {
         super(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
 
         this.context = context;
@@ -52,16 +52,16 @@ public class QualiyDialog extends AlertDialog {
         // Unlike the other two buttons, this one neither selects nor dismisses when no listener is
         // set.
         tv_download1.setOnClickListener(v -> {
-            if (listner != null) {
-                listner.onSelect(0);
+            if (listener != null) {
+                listener.onSelect(0);
                 dismiss();
             }
 
         });
         tv_download2.setOnClickListener(v -> {
             if (AdmobVideoManager.getInstance().isRewarded()) {
-                if (listner != null) {
-                    listner.onSelect(1);
+                if (listener != null) {
+                    listener.onSelect(1);
                 }
                 dismiss();
             } else if (!AdmobVideoManager.getInstance().isLoaded()) {
@@ -77,8 +77,8 @@ public class QualiyDialog extends AlertDialog {
         });
         tv_download3.setOnClickListener(v -> {
             if (AdmobVideoManager.getInstance().isRewarded()) {
-                if (listner != null) {
-                    listner.onSelect(2);
+                if (listener != null) {
+                    listener.onSelect(2);
                 }
                 dismiss();
             } else if (!AdmobVideoManager.getInstance().isLoaded()) {
@@ -122,8 +122,8 @@ public class QualiyDialog extends AlertDialog {
         initView();
     }
 
-    public void setListner(OnSelectListner listner) {
-        this.listner = listner;
+    public void setListener(OnSelectListener listener) {
+        this.listener = listener;
     }
 
     /**
