@@ -95,29 +95,29 @@ public class DownloadHandler {
                     if (ytAudioBeans != null && ytAudioBeans.size() > 0) {
 
                         // Always offer three quality entries, repeating the last one when fewer exist
-                        ArrayList<YTAudioBean> ytAudioBeans2 = new ArrayList<>();
+                        ArrayList<YTAudioBean> paddedAudioBeans = new ArrayList<>();
 
 
                         // With three or more streams all are kept, so the dialog list may be
                         // longer than three.
                         if (ytAudioBeans.size() >= 3) {
-                            ytAudioBeans2.addAll(ytAudioBeans);
+                            paddedAudioBeans.addAll(ytAudioBeans);
                         } else if (ytAudioBeans.size() == 2) {
-                            ytAudioBeans2.add(ytAudioBeans.get(0));
-                            ytAudioBeans2.add(ytAudioBeans.get(1));
-                            ytAudioBeans2.add(ytAudioBeans.get(1));
+                            paddedAudioBeans.add(ytAudioBeans.get(0));
+                            paddedAudioBeans.add(ytAudioBeans.get(1));
+                            paddedAudioBeans.add(ytAudioBeans.get(1));
                         } else if (ytAudioBeans.size() == 1) {
-                            ytAudioBeans2.add(ytAudioBeans.get(0));
-                            ytAudioBeans2.add(ytAudioBeans.get(0));
-                            ytAudioBeans2.add(ytAudioBeans.get(0));
+                            paddedAudioBeans.add(ytAudioBeans.get(0));
+                            paddedAudioBeans.add(ytAudioBeans.get(0));
+                            paddedAudioBeans.add(ytAudioBeans.get(0));
                         }
 
                         // ytlist is stored on the bean so the quality listener reads the padded
                         // list by position.
-                        searchMusicBean.ytlist = ytAudioBeans2;
+                        searchMusicBean.ytlist = paddedAudioBeans;
                         // Preselects the first stream so a download URL exists even before a
                         // choice is made.
-                        searchMusicBean.setDownloadUrl(ytAudioBeans2.get(0).url);
+                        searchMusicBean.setDownloadUrl(paddedAudioBeans.get(0).url);
 
 
                         QualityDialog qualityDialog = new QualityDialog(activity);
@@ -154,22 +154,22 @@ public class DownloadHandler {
                 public void onSuccess(List<YTAudioBean> ytAudioBeans) {
                     if (ytAudioBeans != null && ytAudioBeans.size() > 0) {
 
-                        ArrayList<YTAudioBean> ytAudioBeans2 = new ArrayList<>();
+                        ArrayList<YTAudioBean> paddedAudioBeans = new ArrayList<>();
 
                         if (ytAudioBeans.size() >= 3) {
-                            ytAudioBeans2.addAll(ytAudioBeans);
+                            paddedAudioBeans.addAll(ytAudioBeans);
                         } else if (ytAudioBeans.size() == 2) {
-                            ytAudioBeans2.add(ytAudioBeans.get(0));
-                            ytAudioBeans2.add(ytAudioBeans.get(1));
-                            ytAudioBeans2.add(ytAudioBeans.get(1));
+                            paddedAudioBeans.add(ytAudioBeans.get(0));
+                            paddedAudioBeans.add(ytAudioBeans.get(1));
+                            paddedAudioBeans.add(ytAudioBeans.get(1));
                         } else if (ytAudioBeans.size() == 1) {
-                            ytAudioBeans2.add(ytAudioBeans.get(0));
-                            ytAudioBeans2.add(ytAudioBeans.get(0));
-                            ytAudioBeans2.add(ytAudioBeans.get(0));
+                            paddedAudioBeans.add(ytAudioBeans.get(0));
+                            paddedAudioBeans.add(ytAudioBeans.get(0));
+                            paddedAudioBeans.add(ytAudioBeans.get(0));
                         }
 
-                        searchMusicBean.ytlist = ytAudioBeans2;
-                        searchMusicBean.setDownloadUrl(ytAudioBeans2.get(0).url);
+                        searchMusicBean.ytlist = paddedAudioBeans;
+                        searchMusicBean.setDownloadUrl(paddedAudioBeans.get(0).url);
 
 
                         QualityDialog qualityDialog = new QualityDialog(activity);

@@ -104,7 +104,7 @@ public class SearchFragment extends AbsMainActivityFragment {
         //Pass the tag adapter
         tagFlowLayout.setAdapter(tagAdapter);
 
-        tagFlowLayout.setOnTagClickListener((view1, position, parent) -> {
+        tagFlowLayout.setOnTagClickListener((tagView, position, parent) -> {
             Intent intent = new Intent(getMainActivity(), Search2Activity.class);
             intent.putExtra("QUERY", hotWord.get(position));
             startActivity(intent);

@@ -71,7 +71,7 @@ public class SearchMusicFragment extends Fragment {
      */
     private static final String ARG_QUERY = "ARG_QUERY";
 
-    private HomeAdapter mAdapter;
+    private SearchMusicAdapter mAdapter;
     private AppCompatActivity mActivity;
     private RecyclerView mRecyclerView;
     private String mStrQuery;
@@ -84,7 +84,7 @@ public class SearchMusicFragment extends Fragment {
      */
     private ArrayList<MyMp3Song> mMyMp3Songs = new ArrayList<>();
     /**
-     * Backs the adapter. Every search callback appends to it, and searchMusic1 clears it before
+     * Backs the adapter. Every search callback appends to it, and searchMusic clears it before
      * each new request.
      */
     private ArrayList<SearchMusicBean> mSearchMusicBeans = new ArrayList<>();
@@ -96,25 +96,25 @@ public class SearchMusicFragment extends Fragment {
     private boolean filterKeyword(){
         Iterator<SearchMusicBean> iterator = mSearchMusicBeans.iterator();
         // Built-in blocklist, matched against both title and artist.
-        String[] ignoreKeyword1 = new String[]{"brunomars", "rycooder", "kwesiarthur", "johnsykes-shredz"};
+        String[] blockedKeywords = new String[]{"brunomars", "rycooder", "kwesiarthur", "johnsykes-shredz"};
         // The configured filter is one string joined with "-", e.g. "abc-def" adds "abc" and "def"
         // after the built-in entries. An empty setting leaves only the built-in list.
         if(!TextUtils.isEmpty(CheckUtils.getDefaultMusicUpdate().getKeywordFilter())){
-            String[] resKw = CheckUtils.getDefaultMusicUpdate().getKeywordFilter().split("-");
-            if(resKw != null && resKw.length > 0){
-                String[] tmp1 = new String[ignoreKeyword1.length + resKw.length];
-                System.arraycopy(ignoreKeyword1,0,tmp1,0,ignoreKeyword1.length);
-                System.arraycopy(resKw,0,tmp1,ignoreKeyword1.length,resKw.length);
-                ignoreKeyword1 = tmp1;
+            String[] configuredKeywords = CheckUtils.getDefaultMusicUpdate().getKeywordFilter().split("-");
+            if(configuredKeywords != null && configuredKeywords.length > 0){
+                String[] mergedKeywords = new String[blockedKeywords.length + configuredKeywords.length];
+                System.arraycopy(blockedKeywords,0,mergedKeywords,0,blockedKeywords.length);
+                System.arraycopy(configuredKeywords,0,mergedKeywords,blockedKeywords.length,configuredKeywords.length);
+                blockedKeywords = mergedKeywords;
             }
         }
         // Matched against the title only, never the artist.
-        final String[] ignoreKeyword2 = new String[] {"fuck", "sex", "ass", "moron", "idiot", "punk", "bitch"};
+        final String[] blockedTitleWords = new String[] {"fuck", "sex", "ass", "moron", "idiot", "punk", "bitch"};
         while (iterator.hasNext()){
             SearchMusicBean bean = iterator.next();
-            if (isContainsKeyword(bean.title, ignoreKeyword1)
-                    || isContainsKeyword(bean.artistName, ignoreKeyword1)
-                    || isContainsKeyword(bean.title, ignoreKeyword2)) {
+            if (isContainsKeyword(bean.title, blockedKeywords)
+                    || isContainsKeyword(bean.artistName, blockedKeywords)
+                    || isContainsKeyword(bean.title, blockedTitleWords)) {
                 // Iterator.remove avoids a ConcurrentModificationException while walking the
                 // backing list.
                 iterator.remove();
@@ -154,7 +154,7 @@ public class SearchMusicFragment extends Fragment {
         mWarningMessage.setVisibility(View.GONE);
         // Retries the last non-empty query when the warning text is tapped. It only responds while
         // showWarningMessage made it clickable.
-        mWarningMessage.setOnClickListener(v -> searchMusic1(mStrQuery));
+        mWarningMessage.setOnClickListener(v -> searchMusic(mStrQuery));
     }
 
     /**
@@ -329,7 +329,7 @@ public class SearchMusicFragment extends Fragment {
         });
     }
 
-    private void searchMusic1(String query){
+    private void searchMusic(String query){
         // Old results are dropped before the request, so each callback starts from an empty list.
         if (mSearchMusicBeans != null) mSearchMusicBeans.clear();
         // An empty query does not overwrite mStrQuery, but the request below still uses the empty
@@ -344,8 +344,6 @@ public class SearchMusicFragment extends Fragment {
         mRecyclerView.removeAllViews();
         mAdapter.notifyDataSetChanged();
 
-        Random random = new Random();
-        String keywords = "jQuery" + (random.nextInt(900000000) + 100000000) + (random.nextInt(900000000) + 100000000) + "_" + (random.nextInt(900000000) + 100000000) + (random.nextInt(900) + 100);
         // The disabled flag or a Wi-Fi proxy forces the Jamendo request (50 results, offset 0),
         // whatever service is configured.
         if(App.getInstance().isDisable || CheckUtils.isWifiProxy(mActivity)){
@@ -379,7 +377,7 @@ public class SearchMusicFragment extends Fragment {
         setHasOptionsMenu(false);
         // Cached once here, and used later by the async callbacks for Toasts and layout managers.
         mActivity = (AppCompatActivity) getActivity();
-        mAdapter = new HomeAdapter();
+        mAdapter = new SearchMusicAdapter();
         Bundle arguments = getArguments();
         if (arguments != null) {
             mStrQuery = arguments.getString(ARG_QUERY);
@@ -394,7 +392,7 @@ public class SearchMusicFragment extends Fragment {
 
         initView(rootView);
         // A search runs every time the view is created, including when the fragment is recreated.
-        searchMusic1(mStrQuery);
+        searchMusic(mStrQuery);
 
         return rootView;
     }
@@ -403,8 +401,7 @@ public class SearchMusicFragment extends Fragment {
      * Filters first. The adapter and layout manager are attached only when results remain.
      */
     public void showMusicResult() {
-        boolean filter = filterKeyword();
-        if(filter){
+        if(filterKeyword()){
             //显示搜索结果
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             mRecyclerView.setAdapter(mAdapter);
@@ -418,14 +415,14 @@ public class SearchMusicFragment extends Fragment {
      * The clickable flag decides whether tapping the message retries, which callers enable only
      * for network errors.
      */
-    public void showWarningMessage(String warning,boolean _isClickable) {
+    public void showWarningMessage(String warning,boolean isClickable) {
         mRecyclerView.setVisibility(View.GONE);
         mWarningMessage.setText(warning);
-        mWarningMessage.setClickable(_isClickable);
+        mWarningMessage.setClickable(isClickable);
         mWarningMessage.setVisibility(View.VISIBLE);
     }
 
-    class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder>{
+    class SearchMusicAdapter extends RecyclerView.Adapter<SearchMusicAdapter.MyViewHolder>{
 
         @Override
         public int getItemCount() {
@@ -462,7 +459,7 @@ public class SearchMusicFragment extends Fragment {
                 DownloadHandler.downloadMusic(mActivity,mSearchMusicBeans.get(position));
             });
             holder.favorite.setOnClickListener(v -> MusicUtil.toggleFavorite(getActivity(), getCurrentSong(position)));
-            holder.add_list.setOnClickListener(v -> {
+            holder.addToList.setOnClickListener(v -> {
                 final Song song = getCurrentSong(position);
                 AddToPlaylistDialog.create(song).show(getFragmentManager(), "ADD_PLAYLIST");
             });
@@ -477,7 +474,7 @@ public class SearchMusicFragment extends Fragment {
 
         class MyViewHolder extends RecyclerView.ViewHolder{
             ImageView image;
-            IconImageView download, favorite, add_list;
+            IconImageView download, favorite, addToList;
             TextView title,artist;
             MyViewHolder(View itemView) {
                 super(itemView);
@@ -486,7 +483,7 @@ public class SearchMusicFragment extends Fragment {
                 artist = itemView.findViewById(R.id.text);
                 download = itemView.findViewById(R.id.download);
                 favorite = itemView.findViewById(R.id.favorite);
-                add_list = itemView.findViewById(R.id.add_list);
+                addToList = itemView.findViewById(R.id.add_list);
             }
         }
     }
@@ -625,14 +622,14 @@ public class SearchMusicFragment extends Fragment {
             try{
                 // Strips the callback wrapper, e.g. "cb({...});" yields "{...}". A body without
                 // "(" or ");" throws and shows the network error.
-                String s = response.body().toString();
-                String s1 = s.substring(s.indexOf("(") + 1, s.lastIndexOf(");"));
-                JSONObject jSONObject = new JSONObject(s1);
-                JSONArray jSONArray = jSONObject.getJSONArray("response");
+                String body = response.body();
+                String json = body.substring(body.indexOf("(") + 1, body.lastIndexOf(");"));
+                JSONObject root = new JSONObject(json);
+                JSONArray songs = root.getJSONArray("response");
                 // Starts at 1, so the first element of "response" is skipped.
-                for (int i = 1; i < jSONArray.length(); i++) {
-                    MyMp3Song byMyMp3Music = new Gson().fromJson(jSONArray.getJSONObject(i).toString(), MyMp3Song.class);
-                    mMyMp3Songs.add(byMyMp3Music);
+                for (int i = 1; i < songs.length(); i++) {
+                    MyMp3Song myMp3Song = new Gson().fromJson(songs.getJSONObject(i).toString(), MyMp3Song.class);
+                    mMyMp3Songs.add(myMp3Song);
                 }
                 if(mMyMp3Songs.size() > 0){
                     mCircularProgressBar.progressiveStop();
@@ -659,8 +656,8 @@ public class SearchMusicFragment extends Fragment {
         private String getRandomNum(){
             try {
                 Random random = new Random();
-                String stringBuilder = String.valueOf(random.nextDouble() * Math.pow(10,17)).replace(".","").replace("E","");
-                return "0." + stringBuilder.substring(0,17);
+                String digits = String.valueOf(random.nextDouble() * Math.pow(10,17)).replace(".","").replace("E","");
+                return "0." + digits.substring(0,17);
             }catch (Throwable e){
                 return "0.20169563084401454";
             }
@@ -678,63 +675,63 @@ public class SearchMusicFragment extends Fragment {
                     return null;
                 }
                 for(Element element : document.select("div.xblock > ul > li")){
-                    String str = "";
-                    String str2 = null;
-                    String str3 = null;
-                    String str4 = null;
-                    String text = null;
+                    String id = "";
+                    String streamUrl = null;
+                    String duration = null;
+                    String artist = null;
+                    String title = null;
                     try {
-                        Element element2 = element.select("div.playlist-btn").first();
-                        if(element2 != null){
-                            element2 = element2.select("a[data-url]").first();
+                        Element child = element.select("div.playlist-btn").first();
+                        if(child != null){
+                            child = child.select("a[data-url]").first();
                         }
 
-                        if(element2 != null){
+                        if(child != null){
                             // data-url is the stream address. Rows without it are dropped below.
-                            str2 = element2.attributes().get("data-url");
+                            streamUrl = child.attributes().get("data-url");
                         }
 
-                        element2 = element.select("div.playlist-right").first();
-                        if(element2 != null){
-                            element2 = element2.select("span.playlist-duration").first();
+                        child = element.select("div.playlist-right").first();
+                        if(child != null){
+                            child = child.select("span.playlist-duration").first();
                         }
 
-                        if(element2 != null){
-                            str3 = element2.text();
+                        if(child != null){
+                            duration = child.text();
                         }
 
-                        element2 = element.select("div.playlist-name").first();
-                        if(element2 != null){
-                            element2 = element2.select("span.playlist-name-artist > a").first();
+                        child = element.select("div.playlist-name").first();
+                        if(child != null){
+                            child = child.select("span.playlist-name-artist > a").first();
                         }
-                        if(element2 != null){
-                            str4 = element2.text();
+                        if(child != null){
+                            artist = child.text();
                         }
 
-                        element2 = element.select("div.playlist-name").first();
-                        if(element2 != null){
-                            element2 = element2.select("span.playlist-name-title > a").first();
+                        child = element.select("div.playlist-name").first();
+                        if(child != null){
+                            child = child.select("span.playlist-name-title > a").first();
                         }
-                        if(element2 == null){
-                            str = "";
+                        if(child == null){
+                            id = "";
                         }else{
                             // The title link's href becomes the track id, and an empty string when
                             // the link is missing.
-                            str = element2.attributes().get("href");
+                            id = child.attributes().get("href");
                         }
 
-                        if(element2 != null){
-                            element2 = element2.select("em").first();
-                            if(element2 != null){
-                                text = element2.text();
+                        if(child != null){
+                            child = child.select("em").first();
+                            if(child != null){
+                                title = child.text();
                             }
                         }
 
-                        if(!TextUtils.isEmpty(str2)){
+                        if(!TextUtils.isEmpty(streamUrl)){
                             // Argument order is id, empty value, title, artist, duration, stream
                             // URL, null.
-                            RildsTrackBean trackBean = new RildsTrackBean(str, "", text, str4, str3,str2,null);
-                            trackBean.setFinalUrl(str2);
+                            RildsTrackBean trackBean = new RildsTrackBean(id, "", title, artist, duration,streamUrl,null);
+                            trackBean.setFinalUrl(streamUrl);
                             trackBean.setPlatform(3);
                             trackBeans.add(trackBean);
                         }
