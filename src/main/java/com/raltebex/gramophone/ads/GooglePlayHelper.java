@@ -25,32 +25,32 @@ public class GooglePlayHelper {
     /**
      * Prefers the Play Store app. When it is not installed, this opens the web store page instead.
      */
-    public static void goToGooglePlay(Context mContext, String packageName) {
-        if (isAvailable(mContext, "com.android.vending")) {
+    public static void goToGooglePlay(Context context, String packageName) {
+        if (isAvailable(context, "com.android.vending")) {
             try {
                 final String marketUrl = "market://details?id=" + packageName;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
                 // Pinning the package makes the market URI open in the Play Store and not in some
                 // other handler.
                 intent.setPackage("com.android.vending");
-                // Needed when mContext is not an Activity, because starting an activity from
+                // Needed when context is not an Activity, because starting an activity from
                 // another context requires a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            final String myMarketUrl = "https://play.google.com/store/apps/details?id=" + packageName;
-            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myMarketUrl)));
+            final String storePageUrl = "https://play.google.com/store/apps/details?id=" + packageName;
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storePageUrl)));
         }
 
     }
 
-    public static void goToPrivacyPolicy(Context mContext) {
+    public static void goToPrivacyPolicy(Context context) {
         String url = "https://privacy.example/policy/";
-        Uri packageUri = Uri.parse(url);
-        mContext.startActivity(new Intent(Intent.ACTION_VIEW, packageUri));
+        Uri policyUri = Uri.parse(url);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, policyUri));
     }
 
     /*
@@ -81,9 +81,9 @@ public class GooglePlayHelper {
      */
     private static boolean isAvailable(Context context, String pkgName) {
         PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        for (int i = 0; i < pinfo.size(); i++) {
-            if (pinfo.get(i).packageName.equalsIgnoreCase(pkgName))
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        for (int i = 0; i < packages.size(); i++) {
+            if (packages.get(i).packageName.equalsIgnoreCase(pkgName))
                 return true;
         }
         return false;
@@ -128,10 +128,10 @@ public class GooglePlayHelper {
         View dialogView = LayoutInflater.from(ctx).inflate(R.layout.dialog_rate, null);
 
         RatingBar ratingBar = dialogView.findViewById(R.id.rating_bar);
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(ctx, R.style.RateDialogTheme);
-        alertDialog.setTitle(" ");
-        alertDialog.setView(dialogView);
-        alertDialog.setPositiveButton("Rate Me", (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.RateDialogTheme);
+        builder.setTitle(" ");
+        builder.setView(dialogView);
+        builder.setPositiveButton("Rate Me", (dialog, which) -> {
             if (isRatingAboveFourStar(ratingBar)) {
                 neverShowRatingDialog(ctx);
                 goToGooglePlay(ctx, App.getInstance().getPackageName());
@@ -140,11 +140,11 @@ public class GooglePlayHelper {
 
         });
 
-        alertDialog.setNegativeButton("Cancel", (dialog, which) -> neverShowRatingDialog(ctx));
+        builder.setNegativeButton("Cancel", (dialog, which) -> neverShowRatingDialog(ctx));
 
-        alertDialog.setOnCancelListener(dialog -> neverShowRatingDialog(ctx));
+        builder.setOnCancelListener(dialog -> neverShowRatingDialog(ctx));
 
-        AlertDialog dialog = alertDialog.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
     }
@@ -153,23 +153,23 @@ public class GooglePlayHelper {
      * The title, message and target package all come from CheckUtils.getDefaultMusicUpdate(). A
      * forced update ends the activity when the user declines.
      */
-    public static void showUpdateDialog(Activity mActivity) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity, R.style.RateDialogTheme);
-        alertDialog.setTitle(CheckUtils.getDefaultMusicUpdate().getPromotionTitle());
-        alertDialog.setMessage(CheckUtils.getDefaultMusicUpdate().getPromotionMsg());
-        alertDialog.setPositiveButton("Go to Google Play", (dialog, which) -> goToGooglePlay(mActivity,
+    public static void showUpdateDialog(Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RateDialogTheme);
+        builder.setTitle(CheckUtils.getDefaultMusicUpdate().getPromotionTitle());
+        builder.setMessage(CheckUtils.getDefaultMusicUpdate().getPromotionMsg());
+        builder.setPositiveButton("Go to Google Play", (dialog, which) -> goToGooglePlay(activity,
                 CheckUtils.getDefaultMusicUpdate().getPromotionID()));
-        alertDialog.setNegativeButton("Cancel", (dialog, which) -> {
+        builder.setNegativeButton("Cancel", (dialog, which) -> {
             if (CheckUtils.getDefaultMusicUpdate().isForcedUpdate()) {
-                mActivity.finish();
+                activity.finish();
             }
         });
-        alertDialog.setOnCancelListener(dialog -> {
+        builder.setOnCancelListener(dialog -> {
             if (CheckUtils.getDefaultMusicUpdate().isForcedUpdate()) {
-                mActivity.finish();
+                activity.finish();
             }
         });
-        AlertDialog dialog = alertDialog.create();
+        AlertDialog dialog = builder.create();
         // When the update is forced, back and outside taps do nothing. Cancel, which finishes the
         // activity, and the store button are then the only exits.
         dialog.setCancelable(!CheckUtils.getDefaultMusicUpdate().isForcedUpdate());

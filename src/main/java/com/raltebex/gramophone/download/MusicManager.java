@@ -44,20 +44,20 @@ public class MusicManager {
         NewPipe.init(DownloaderImpl.init(null), ApiConstants.getPreferredLocalization(context), ApiConstants.getPreferredContentCountry(context));
     }
 
-    public void searchSound(String s, MusicSearch.onSearchListener onSearchListener) {
-        new MusicSearch().search(ServiceList.SoundCloud.getServiceId(), s, onSearchListener);
+    public void searchSound(String query, MusicSearch.onSearchListener onSearchListener) {
+        new MusicSearch().search(ServiceList.SoundCloud.getServiceId(), query, onSearchListener);
     }
 
-    public void searchYT(String s, MusicSearch.onSearchListener onSearchListener) {
-        new MusicSearch().search(ServiceList.YouTube.getServiceId(), s, onSearchListener);
+    public void searchYT(String query, MusicSearch.onSearchListener onSearchListener) {
+        new MusicSearch().search(ServiceList.YouTube.getServiceId(), query, onSearchListener);
     }
 
-    public void getAudiosSound(String s, YTGetAudios.onAudiosListener onAudiosListener) {
-        new YTGetAudios().getAudios(ServiceList.SoundCloud.getServiceId(), s, onAudiosListener);
+    public void getAudiosSound(String url, YTGetAudios.onAudiosListener onAudiosListener) {
+        new YTGetAudios().getAudios(ServiceList.SoundCloud.getServiceId(), url, onAudiosListener);
     }
 
-    public void getAudiosYT(String s, YTGetAudios.onAudiosListener onAudiosListener) {
-        new YTGetAudios().getAudios(ServiceList.YouTube.getServiceId(), s, onAudiosListener);
+    public void getAudiosYT(String url, YTGetAudios.onAudiosListener onAudiosListener) {
+        new YTGetAudios().getAudios(ServiceList.YouTube.getServiceId(), url, onAudiosListener);
     }
 
 }
