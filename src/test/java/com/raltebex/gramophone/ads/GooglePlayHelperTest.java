@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9 (update dialog from MainActivity) and job 14 (privacy policy). */
+/** The update dialog from MainActivity and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayHelperTest {
 

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 to 8 and 13: a result row's tap plays, its download button downloads. */
+/** A result row's tap plays, its download button downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayAndDownloadTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the rules that file names, durations, dates, stream URLs and track matching rest on. */
+/** The rules that file names, durations, dates, stream URLs and track matching rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
 
