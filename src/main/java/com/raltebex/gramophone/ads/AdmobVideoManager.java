@@ -86,7 +86,6 @@ public class AdmobVideoManager {
                     // The ad reloads only when no reward was granted. After a reward or a failed
                     // show the field stays null, so isLoaded() returns false from then on.
                     if (!isRewarded) {
-                        getInstance().rewardedAd = null;
                         getInstance().rewardedAd = createAndLoadRewardedAd();
                     } else {
                         getInstance().rewardedAd = null;

@@ -45,7 +45,7 @@ public class HomeFragment extends AbsMainActivityFragment {
         // LinkedHashMap keeps insertion order, so tiles appear in the order the genres are put
         // here; a HashMap would shuffle them. Keys are passed as-is to
         // SoundcloudGenresFragment.newInstance, so they must match what that fragment expects.
-        LinkedHashMap<String, String> music = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> music = new LinkedHashMap<>();
         music.put("AlternativeRock", "https://i1.sndcdn.com/artworks-4c9TvN8A1hZR-0-large.jpg");
         music.put("Ambient", "https://i1.sndcdn.com/artworks-000026386477-uev08o-large.jpg");
         music.put("Classical", "https://i1.sndcdn.com/artworks-000114844328-9fufmp-large.jpg");

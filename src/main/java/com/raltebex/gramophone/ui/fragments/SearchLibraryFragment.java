@@ -73,7 +73,7 @@ public class SearchLibraryFragment extends Fragment implements LoaderManager.Loa
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Cached activity used as the context for the loader and the adapter.
-        mActivity = ((AppCompatActivity) getActivity());
+        mActivity = (AppCompatActivity) getActivity();
         Bundle args = getArguments();
         if (args != null) {
             // Without arguments, query stays null and the loader returns an empty result.
@@ -106,8 +106,8 @@ public class SearchLibraryFragment extends Fragment implements LoaderManager.Loa
     }
 
     private void initView(View view) {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new SearchAdapter(mActivity, Collections.emptyList());
         // The empty view is toggled only on onChanged. Data changes reported through the
         // finer-grained item notifications would not update it.
